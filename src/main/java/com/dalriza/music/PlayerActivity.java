@@ -1,0 +1,278 @@
+package com.dalriza.music;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dalriza.music.Constant.Constant;
+import com.dalriza.music.Constant.Utils;
+import com.dalriza.music.base.BaseActivity;
+import com.dalriza.music.bean.Music;
+import com.dalriza.music.reciver.RefreshReciver;
+import com.dalriza.music.service.MusicService;
+import com.dalriza.music.tool.MusicUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Drives playback by sending intents to MusicService. state 1 means playing and 2 means paused.
+ */
+public class PlayerActivity extends BaseActivity implements View.OnClickListener, OnCompleteListener{
+
+    private PlayerActivity context;
+
+    private TextView txtTitle;
+
+    private TextView txtMusicName;
+
+    private ImageView imgBack;
+
+    private ImageView imgPre;
+
+    private ImageView imgNext;
+
+    private ImageView imgPause;
+
+    private Intent intent;
+
+    private ArrayList<Music> listMusic = null;
+
+    private int currentIndex;//当前位置
+
+    private int state;
+
+    /**
+     * Set on every onCreate, so getInstance returns the most recently created activity.
+     */
+    static PlayerActivity instance;//唯一instance
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_player);
+
+        Utils.LOG("====================onCreatesavedInstanceState",savedInstanceState==null);
+        instance = PlayerActivity.this;
+
+        initApp();
+        initView();
+    }
+
+    public static PlayerActivity getInstance() {
+        return instance;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+    }
+
+    /**
+     * With a "position" extra, it loads all SD music and starts that track. Otherwise it reads the
+     * index saved in onDestroy, where -1 means none was saved. In that case listMusic stays null
+     * and setValues disables the buttons.
+     */
+    private void initApp() {
+        //初始为正在播放
+        state = 1;
+
+        context = this;
+
+        intent = new Intent(context, MusicService.class);
+
+        if (getIntent().hasExtra("position")) {
+            listMusic = (ArrayList<Music>) MusicUtil.getInstance().getAllMusicFromSD(this);
+            currentIndex = getIntent().getExtras().getInt("position");
+
+            if (listMusic != null && listMusic.size() > 0) {
+                playNew();
+            } else {
+                Toast.makeText(context, "没有歌曲", Toast.LENGTH_SHORT).show();
+            }
+        }else{
+            // The stored index is not checked against the size of the newly loaded list.
+            currentIndex =  getSharedPreferences("player", MODE_APPEND).getInt("currentIndex", -1);
+            if(currentIndex<0){
+                Toast.makeText(context, "没有正在播放的歌曲", Toast.LENGTH_SHORT).show();
+            }else{
+                listMusic = (ArrayList<Music>) MusicUtil.getInstance().getAllMusicFromSD(this);
+                state=1;
+            }
+        }
+
+
+    }
+
+    /**
+     * Every command resends the whole list and the position. type is 1 here, 2 in playerReset and
+     * 3 in playPause.
+     */
+    public void playNew() {
+        String path = listMusic.get(currentIndex).path;
+        Constant.NAME = listMusic.get(currentIndex).music_name;
+        Utils.LOG("=======================path", path);
+        intent.putParcelableArrayListExtra("list", listMusic);
+        intent.putExtra("position", currentIndex);
+        intent.putExtra("type", 1);
+        startService(intent);
+        state = 1;
+        // initApp calls this before initView, when imgPause is still null.
+        if (imgPause != null) {
+            imgPause.setBackgroundResource(R.drawable.icon_pause);
+        }
+
+    }
+
+    public void playPause() {
+        String path = listMusic.get(currentIndex).path;
+        Constant.NAME = listMusic.get(currentIndex).music_name;
+        Utils.LOG("=======================path", path);
+        intent.putParcelableArrayListExtra("list", listMusic);
+        intent.putExtra("position", currentIndex);
+        intent.putExtra("type", 3);
+        startService(intent);
+        // The icon shows play while paused and pause while playing.
+        imgPause.setBackgroundResource(R.drawable.icon_play);
+        state = 2;
+    }
+
+    public void playerReset() {
+        String path = listMusic.get(currentIndex).path;
+        Constant.NAME = listMusic.get(currentIndex).music_name;
+        Utils.LOG("=======================path", path);
+        intent.putParcelableArrayListExtra("list", listMusic);
+        intent.putExtra("position", currentIndex);
+        intent.putExtra("type", 2);
+        startService(intent);
+        imgPause.setBackgroundResource(R.drawable.icon_pause);
+        state = 1;
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Saved so that a later launch without a "position" extra returns to this index.
+        SharedPreferences mySharedPreferences = getSharedPreferences("player",
+                MODE_APPEND);
+        SharedPreferences.Editor editor = mySharedPreferences.edit();
+        editor.putInt("currentIndex",currentIndex);
+		editor.commit();
+    }
+
+    private void initView() {
+
+        txtTitle = (TextView) findViewById(R.id.player_music_name_txt);
+        txtMusicName = (TextView) findViewById(R.id.player_music_name_txt_bottom);
+        imgBack = (ImageView) findViewById(R.id.player_music_back_img);
+        imgPre = (ImageView) findViewById(R.id.player_music_previous_btn);
+        imgNext = (ImageView) findViewById(R.id.player_music_next_btn);
+        imgPause = (ImageView) findViewById(R.id.player_music_pause_btn);
+
+        imgBack.setOnClickListener(context);
+        imgPre.setOnClickListener(context);
+        imgNext.setOnClickListener(context);
+        imgPause.setOnClickListener(context);
+        setValues();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("listMusic",listMusic);
+        outState.putInt("currentIndex",currentIndex);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        Utils.LOG("====================onRestoreInstanceState", savedInstanceState == null);
+        super.onRestoreInstanceState(savedInstanceState);
+    }
+
+    public void setValues() {
+        // With no list loaded, the controls are disabled so clicks cannot index a null or empty
+        // list.
+        if (listMusic != null && listMusic.size() > 0) {
+            txtTitle.setText(listMusic.get(currentIndex).music_name);
+            txtMusicName.setText(listMusic.get(currentIndex).music_name);
+
+            imgPre.setEnabled(true);
+            imgNext.setEnabled(true);
+            imgPause.setEnabled(true);
+        } else {
+            imgPre.setEnabled(false);
+            imgNext.setEnabled(false);
+            imgPause.setEnabled(false);
+        }
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.player_music_back_img:
+                finish();
+                break;
+            case R.id.player_music_previous_btn:
+                // Stops at the first and last track instead of wrapping.
+                if (currentIndex == 0) {
+                    Toast.makeText(context, "已经是第一首了", Toast.LENGTH_SHORT).show();
+                } else {
+                    currentIndex--;
+                    playNew();
+                    setValues();
+                }
+                break;
+            case R.id.player_music_pause_btn:
+                // In state 1 this pauses, and in state 2 it resumes. Any other state does nothing.
+                if (state == 1)
+                    playPause();
+                else if (state == 2)
+                    playerReset();
+                break;
+            case R.id.player_music_next_btn:
+                if (currentIndex == listMusic.size() - 1) {
+                    Toast.makeText(context, "已经是最后一首了", Toast.LENGTH_SHORT).show();
+                } else {
+                    currentIndex++;
+                    playNew();
+                    setValues();
+
+                }
+                break;
+
+            default:
+                break;
+        }
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        IntentFilter filter = new IntentFilter();
+        // The action must match the one the sender broadcasts. A new receiver bound to this
+        // activity is registered on every resume.
+        filter.addAction("com.dalriza.music.RefreshReciver");
+        RefreshReciver reciver = new RefreshReciver(context);
+        registerReceiver(reciver, filter);
+    }
+
+    @Override
+    public void onComplete(int currentPosition) {
+        currentIndex=currentPosition;
+        setValues();
+
+    }
+
+}
