@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.dalriza.music.Constant.Constant;
 import com.dalriza.music.Constant.Utils;
-import com.dalriza.music.base.BaseActivity;
+import com.milelio.shunyuweiker.base.BaseActivity;
 import com.dalriza.music.bean.Music;
 import com.dalriza.music.reciver.RefreshReciver;
 import com.dalriza.music.service.MusicService;

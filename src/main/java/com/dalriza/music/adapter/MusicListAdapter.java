@@ -43,7 +43,8 @@ public class MusicListAdapter extends BaseAdapter {
 	 */
 	public void setList(List<Music> listMusic) {
 		this.listMusic = listMusic;
-		for (Music music : listMusic) {
+		// parseMusicListData gives null for an album with no songs, which counts as empty.
+		for (Music music : listMusic == null ? new ArrayList<Music>() : listMusic) {
 			// Every item is logged whenever a new list is set.
 			Utils.LOG("====================music", music);
 		}
@@ -51,7 +52,7 @@ public class MusicListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return listMusic.size();
+		return listMusic == null ? 0 : listMusic.size();
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import com.dalriza.music.adapter.HistoryListAdapter;
 import com.dalriza.music.base.BaseFragment;
 import com.dalriza.music.bean.Music;
 import com.dalriza.music.db.dao.MusicDao;
+import com.dalriza.music.tool.MusicUtil;
 
 import java.util.List;
 
@@ -75,8 +76,15 @@ public class FragmentHistory extends BaseFragment implements OnItemClickListener
 		MusicDao.getInstance(getActivity()).updateData(listHistory.get(arg2));
 		
 		Intent intent=new Intent(getActivity(),PlayerActivity.class);
-		// The position is taken from this play-count order; the song itself is not passed.
-		intent.putExtra("position", arg2);
+		// The player plays the SD card's list, so the position is the tapped song's index there.
+		List<Music> listPlay = MusicUtil.getAllMusicFromSD(getActivity());
+		int position = 0;
+		for (int i = 0; i < listPlay.size(); i++) {
+			if (listPlay.get(i).path.equals(listHistory.get(arg2).path)) {
+				position = i;
+			}
+		}
+		intent.putExtra("position", position);
 		startActivity(intent);
 	}
 	

@@ -3,8 +3,8 @@ package com.milelio.shunyuweiker.bean;
 import android.os.Handler;
 
 import com.milelio.shunyuweiker.logic.FileHelper;
-import com.milelio.shunyuweiker.service.http.ConnectionTask;
-import com.milelio.shunyuweiker.service.http.IHttpListener;
+import com.pelvelix.threadpool.http.ConnectionTask;
+import com.pelvelix.threadpool.http.IHttpListener;
 import com.milelio.shunyuweiker.tools.Util;
 
 /**

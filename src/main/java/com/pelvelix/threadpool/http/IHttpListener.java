@@ -13,4 +13,5 @@ public interface IHttpListener {
      */
     public void onProgressChanged(long downloaded, long fileSize); //进度变化
     public void onError(int code, String msg); //下载出错
+    public void onTimeout(); //下载超时
 }

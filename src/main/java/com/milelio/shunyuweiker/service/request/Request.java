@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.milelio.shunyuweiker.logic.LogicFace;
-import com.milelio.shunyuweiker.service.http.ConnectionLogic;
-import com.milelio.shunyuweiker.service.http.ConnectionTask;
-import com.milelio.shunyuweiker.service.http.HttpObservable;
-import com.milelio.shunyuweiker.service.http.IStatusListener;
+import com.pelvelix.threadpool.http.ConnectionLogic;
+import com.pelvelix.threadpool.http.ConnectionTask;
+import com.pelvelix.threadpool.http.HttpObservable;
+import com.pelvelix.threadpool.http.IStatusListener;
 import com.milelio.shunyuweiker.tools.LogUtil;
 import com.milelio.shunyuweiker.tools.des.DES;
 

@@ -1,0 +1,9 @@
+package com.milelio.shunyuweiker.base;
+
+import android.app.Activity;
+
+/**
+ * 页面基类
+ */
+public class BaseActivity extends Activity {
+}
