@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.dalriza.music.Constant.Constant;
 import com.dalriza.music.db.dao.MusicDao;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,6 +55,28 @@ public abstract class AppTestBase {
 				throw new AssertionError("condition not met in 10 s");
 			}
 			Thread.sleep(20);
+		}
+	}
+
+	/** Taps tab i of MainActivity's bottom gallery. */
+	static void clickTab(MainActivity activity, int i) {
+		ViewGroup gallery = (ViewGroup) activity.findViewById(R.id.linearLayout_gallery);
+		gallery.getChildAt(i).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String latestToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Points the HTTP proxy (the stand-in server) at a closed port while the action runs. */
+	static void withServerUnreachable(Callable<Void> action) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			action.call();
+		} finally {
+			System.setProperty("http.proxyPort", port);
 		}
 	}
 
