@@ -19,11 +19,13 @@ import com.dalriza.music.tool.RecordManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -39,7 +41,7 @@ public class PlayerTest extends AppTestBase {
 		putSong("101", "dawn");
 		putSong("101", "sunrise");
 		putSong("102", "moon");
-		onSd = MusicUtil.getAllMusicFromSD(org.robolectric.RuntimeEnvironment.getApplication());
+		onSd = MusicUtil.getAllMusicFromSD(RuntimeEnvironment.getApplication());
 	}
 
 	private static ActivityController<PlayerActivity> player(int position) {
@@ -62,7 +64,7 @@ public class PlayerTest extends AppTestBase {
 	}
 
 	private static ShadowMediaPlayer media() throws Exception {
-		java.lang.reflect.Field field = RecordManager.class.getDeclaredField("mMediaPlayer");
+		Field field = RecordManager.class.getDeclaredField("mMediaPlayer");
 		field.setAccessible(true);
 		return shadowOf((MediaPlayer) field.get(null));
 	}

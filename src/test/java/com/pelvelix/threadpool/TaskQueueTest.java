@@ -97,7 +97,10 @@ public class TaskQueueTest {
 			jobs[i] = new Job(release, 0, running, mostRunning);
 			handles[i] = queue.addTask(jobs[i]);
 		}
-		Thread.sleep(300);
+		for (int wait = 0; running.get() < 2 && wait < 250; wait++) {
+			Thread.sleep(20);
+		}
+		Thread.sleep(200);
 		assertEquals(2, running.get());
 		assertEquals(TaskHandle.TASK_STATE_WAITING, handles[2].getState());
 		assertEquals(TaskHandle.TASK_STATE_WAITING, handles[3].getState());
@@ -115,7 +118,7 @@ public class TaskQueueTest {
 	public void tasksPastTheirTimeoutGetTheMatchingResponse() throws Exception {
 		TaskQueue queue = new TaskQueue(1);
 		CountDownLatch release = new CountDownLatch(1);
-		Job runs = new Job(release, 400, running, mostRunning);
+		Job runs = new Job(release, 1000, running, mostRunning);
 		Job waits = new Job(release, 200, running, mostRunning);
 		queue.addTask(runs);
 		TaskHandle waiting = queue.addTask(waits);

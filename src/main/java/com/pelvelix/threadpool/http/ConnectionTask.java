@@ -20,7 +20,6 @@ import java.util.TimerTask;
  * 超时交给listener.onTimeOut，取消交给listener.onCancle。每个任务只回应一次。
  */
 public class ConnectionTask implements TaskObject, Observer {
-	public static final int TYPE_TEXT = 0;
 	public static final int TYPE_BYTES = 2;
 
 	private final IStatusListener listener;
