@@ -47,7 +47,13 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
     private int state;
 
     /**
-     * Set on every onCreate, so getInstance returns the most recently created activity.
+     * Registered on the first resume and unregistered in onDestroy.
+     */
+    private RefreshReciver reciver;
+
+    /**
+     * Set on every onCreate, so getInstance returns the most recently created activity, and
+     * cleared when that activity is destroyed.
      */
     static PlayerActivity instance;//唯一instance
 
@@ -60,7 +66,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         Utils.LOG("====================onCreatesavedInstanceState",savedInstanceState==null);
         instance = PlayerActivity.this;
 
-        initApp();
+        initApp(savedInstanceState);
         initView();
     }
 
@@ -78,11 +84,13 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * With a "position" extra, it loads all SD music and starts that track. Otherwise it reads the
-     * index saved in onDestroy, where -1 means none was saved. In that case listMusic stays null
-     * and setValues disables the buttons.
+     * Recreated (e.g. turned), it takes back the list, index and state it saved, and the service
+     * plays on. Else, with a "position" extra, it loads all SD music and starts that track.
+     * Otherwise it reads the index saved in onDestroy, where -1 means none was saved. In that case,
+     * or when the index is past the end of the list, listMusic stays null and setValues disables
+     * the buttons.
      */
-    private void initApp() {
+    private void initApp(Bundle savedInstanceState) {
         //初始为正在播放
         state = 1;
 
@@ -90,7 +98,11 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 
         intent = new Intent(context, MusicService.class);
 
-        if (getIntent().hasExtra("position")) {
+        if (savedInstanceState != null) {
+            listMusic = savedInstanceState.getParcelableArrayList("listMusic");
+            currentIndex = savedInstanceState.getInt("currentIndex");
+            state = savedInstanceState.getInt("state", 1);
+        } else if (getIntent().hasExtra("position")) {
             listMusic = (ArrayList<Music>) MusicUtil.getInstance().getAllMusicFromSD(this);
             currentIndex = getIntent().getExtras().getInt("position");
 
@@ -100,13 +112,17 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                 Toast.makeText(context, "没有歌曲", Toast.LENGTH_SHORT).show();
             }
         }else{
-            // The stored index is not checked against the size of the newly loaded list.
             currentIndex =  getSharedPreferences("player", MODE_APPEND).getInt("currentIndex", -1);
             if(currentIndex<0){
                 Toast.makeText(context, "没有正在播放的歌曲", Toast.LENGTH_SHORT).show();
             }else{
                 listMusic = (ArrayList<Music>) MusicUtil.getInstance().getAllMusicFromSD(this);
                 state=1;
+                // Songs deleted since the index was saved may leave it past the end of the list.
+                if (currentIndex >= listMusic.size()) {
+                    listMusic = null;
+                    Toast.makeText(context, "没有正在播放的歌曲", Toast.LENGTH_SHORT).show();
+                }
             }
         }
 
@@ -162,6 +178,12 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (reciver != null) {
+            unregisterReceiver(reciver);
+        }
+        if (instance == this) {
+            instance = null;
+        }
         // Saved so that a later launch without a "position" extra returns to this index.
         SharedPreferences mySharedPreferences = getSharedPreferences("player",
                 MODE_APPEND);
@@ -183,6 +205,9 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         imgPre.setOnClickListener(context);
         imgNext.setOnClickListener(context);
         imgPause.setOnClickListener(context);
+        if (state == 2) {
+            imgPause.setBackgroundResource(R.drawable.icon_play);
+        }
         setValues();
     }
 
@@ -191,6 +216,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         super.onSaveInstanceState(outState);
         outState.putParcelableArrayList("listMusic",listMusic);
         outState.putInt("currentIndex",currentIndex);
+        outState.putInt("state",state);
     }
 
     @Override
@@ -260,12 +286,15 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        IntentFilter filter = new IntentFilter();
-        // The action must match the one the sender broadcasts. A new receiver bound to this
-        // activity is registered on every resume.
-        filter.addAction("com.dalriza.music.RefreshReciver");
-        RefreshReciver reciver = new RefreshReciver(context);
-        registerReceiver(reciver, filter);
+        if (reciver == null) {
+            IntentFilter filter = new IntentFilter();
+            // The action must match the one the sender broadcasts. One receiver serves this
+            // activity until it is destroyed, so tracks the service moves on to while the screen is
+            // in the background still reach it.
+            filter.addAction("com.dalriza.music.RefreshReciver");
+            reciver = new RefreshReciver(context);
+            registerReceiver(reciver, filter);
+        }
     }
 
     @Override

@@ -40,10 +40,10 @@ public class TaskThread extends Thread {
             	}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
-				if (!isTerminate()) 
-        			this.taskQueue.increaseIdleCount();
-        		else 
-        			break;
+				// Idle again, also when terminated: leaving the loop counts it off once more.
+				this.taskQueue.increaseIdleCount();
+				if (isTerminate())
+					break;
 			}
 		}
 		this.taskQueue.decreaseIdleCount();

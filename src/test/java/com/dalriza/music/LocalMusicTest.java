@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalriza.music.Constant.Constant;
 import com.dalriza.music.bean.Music;
 import com.dalriza.music.db.dao.MusicDao;
 import com.dalriza.music.tool.MusicUtil;
@@ -79,6 +80,10 @@ public class LocalMusicTest extends AppTestBase {
 		assertEquals(1, plays(activity, tapped.path));
 		PlayerActivity player = startedPlayer(activity);
 		assertEquals(tapped.music_name, text(player.getWindow().getDecorView(), R.id.player_music_name_txt));
+
+		// a file whose name has no dot is listed too, under its whole name
+		new File(Constant.SD_PATH + "/" + Constant.PATH_MP3 + "/102/notes").createNewFile();
+		assertEquals(4, openTab(activity, 1).getAdapter().getCount());
 	}
 
 	@Test
@@ -129,5 +134,12 @@ public class LocalMusicTest extends AppTestBase {
 		assertEquals(3, plays(activity, onSd.get(1).path));
 		PlayerActivity player = startedPlayer(activity);
 		assertEquals(onSd.get(1).music_name, text(player.getWindow().getDecorView(), R.id.player_music_name_txt));
+
+		// counts compare as numbers: ten plays come before three
+		for (int i = 0; i < 9; i++) {
+			MusicDao.getInstance(activity).updateData(onSd.get(0));
+		}
+		ListView again = openTab(activity, 3);
+		assertEquals("播放次数：10", text(again.getAdapter().getView(0, null, again), R.id.history_num));
 	}
 }

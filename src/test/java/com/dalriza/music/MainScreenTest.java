@@ -24,7 +24,13 @@ import com.dalriza.music.service.MusicService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 /**
  * MainActivity's own jobs: the tabs, the album list without a server, the 播放 tab and the back key.
@@ -62,6 +68,21 @@ public class MainScreenTest extends AppTestBase {
 			assertEquals(0, ((ListView) activity.findViewById(R.id.listview)).getAdapter().getCount());
 			return null;
 		});
+
+		// a reply that comes after the screen is gone tells no one
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			String port = System.getProperty("http.proxyPort");
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			try {
+				ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+				Socket asked = silent.accept();
+				left.pause().stop().destroy();
+				asked.close();
+			} finally {
+				System.setProperty("http.proxyPort", port);
+			}
+		}
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

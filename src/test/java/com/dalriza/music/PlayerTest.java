@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dalriza.music.Constant.Constant;
 import com.dalriza.music.bean.Music;
+import com.dalriza.music.reciver.RefreshReciver;
 import com.dalriza.music.service.MusicService;
 import com.dalriza.music.tool.MusicUtil;
 import com.dalriza.music.tool.RecordManager;
@@ -25,8 +26,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -112,7 +117,8 @@ public class PlayerTest extends AppTestBase {
 
 	@Test
 	public void serviceGoesOnToNextTrackAndStopsAfterLast() throws Exception {
-		PlayerActivity activity = player(1).get();
+		ActivityController<PlayerActivity> controller = player(1);
+		PlayerActivity activity = controller.get();
 		runCommand(activity, null);
 		assertEquals(DataSource.toDataSource(onSd.get(1).path), media().getDataSource());
 
@@ -125,6 +131,17 @@ public class PlayerTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1001));
 		assertEquals(DataSource.toDataSource(onSd.get(2).path), media().getDataSource());
 		assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, media().getState());
+
+		// turned (recreated), the screen keeps the track it moved on to, paused as it was, and
+		// listens with one receiver however often it resumed
+		controller.pause().resume();
+		activity.findViewById(R.id.player_music_pause_btn).performClick();
+		controller.recreate();
+		assertEquals(onSd.get(2).music_name, title(controller.get()));
+		assertEquals(2, controller.get().getState());
+		assertEquals(R.drawable.icon_play, pauseIcon(controller.get()));
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent(RefreshReciver.ACTION)).size());
 	}
 
 	@Test
@@ -133,6 +150,13 @@ public class PlayerTest extends AppTestBase {
 		ServiceController<MusicService> service = runCommand(activity, null);
 		service.destroy();
 		assertEquals(ShadowMediaPlayer.State.STOPPED, media().getState());
+
+		// a song that can't be played is reported to the error listener
+		String gone = onSd.get(0).path + ".gone";
+		ShadowMediaPlayer.addException(DataSource.toDataSource(gone), new IOException("no such file"));
+		List<Integer> errors = new ArrayList<Integer>();
+		RecordManager.getInstance().startPlay(gone, RecordManager.PLAYER_NEW, null, (mp, what, extra) -> errors.add(what));
+		assertEquals(Arrays.asList(MediaPlayer.MEDIA_ERROR_UNKNOWN), errors);
 	}
 
 	@Test
@@ -152,5 +176,13 @@ public class PlayerTest extends AppTestBase {
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		assertEquals(onSd.get(2).music_name, title(back));
 		assertTrue(back.findViewById(R.id.player_music_pause_btn).isEnabled());
+
+		// once songs are deleted, the saved index may name none of them
+		new File(onSd.get(2).path).delete();
+		main.findViewById(R.id.login_out).performClick();
+		PlayerActivity gone = Robolectric.buildActivity(PlayerActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals("没有正在播放的歌曲", latestToast());
+		assertFalse(gone.findViewById(R.id.player_music_pause_btn).isEnabled());
 	}
 }

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -67,6 +68,21 @@ public class ToolsTest {
 		assertSame(RuntimeEnvironment.getApplication(), LogicFace.applicationContext);
 		ToastUtil.getInstance().showShotToast("已保存");
 		assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+
+		// with no external storage the app starts on its internal cache
+		WeikerApplication unmounted = new WeikerApplication() {
+			{
+				attachBaseContext(RuntimeEnvironment.getApplication());
+			}
+
+			@Override
+			public File getExternalCacheDir() {
+				return null;
+			}
+		};
+		unmounted.onCreate();
+		assertEquals(unmounted.getCacheDir().getAbsolutePath(), LogicFace.sdPath);
+		LogicFace.applicationContext = RuntimeEnvironment.getApplication();
 	}
 
 	@Test

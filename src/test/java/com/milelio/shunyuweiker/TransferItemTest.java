@@ -95,6 +95,7 @@ public class TransferItemTest {
 		wrong.successDownloadCallback();
 		assertEquals("[3004 " + file.getPath() + "]", messages());
 
+		file = savedFile("abc");// the mismatch deleted the first
 		DownloadItem right = download(file);
 		right.md5 = "900150983cd24fb0d6963f7d28e17f72";// md5 of "abc"
 		right.canceledCallback();

@@ -146,8 +146,13 @@ public class DownLoadListAdapter extends BaseAdapter {
 				public void onClick(DialogInterface dialog, int which) {
 					// 删除文件
 					File file = new File(fileAbsolutePath);
-					// The file is removed first, then the list entry, then the database row.
+					// The file is removed first, then the list entry, then the database row. A
+					// file that stays keeps its entry and row.
 					file.delete();
+					if (file.exists()) {
+						Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
+						return;
+					}
 
 					// Removal is by index, so it must happen before notifyDataSetChanged and only
 					// once per dialog. Rebuilt rows then get their new indices.

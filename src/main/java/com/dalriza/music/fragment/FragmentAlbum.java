@@ -96,7 +96,10 @@ public class FragmentAlbum extends BaseFragment implements OnItemClickListener {
 			// 超时或失败
 			case 500:
 			case 520:
-				Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_SHORT).show();
+				// Once the screen is left, the fragment has no activity and no one is told.
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_SHORT).show();
+				}
 				break;
 
 			default:

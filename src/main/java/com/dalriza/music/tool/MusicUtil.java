@@ -32,7 +32,10 @@ public class MusicUtil {
         return instance;
     }
 
-    private static String SAVE_PATH;
+    /**
+     * Per thread, so that downloads running at once on the pool each report their own file.
+     */
+    private static final ThreadLocal<String> SAVE_PATH = new ThreadLocal<String>();
     /**
      * All downloads started by loadFile share this pool, so at most five run at once and later
      * ones queue.
@@ -70,9 +73,10 @@ public class MusicUtil {
                             String ablum_id = file0.getName();
                             String ablum_icon_path = Constant.SD_PATH + "/" + "A_MUSIC/ICON/ABLUM/SAMLL" + "/" + ablum_id + ".png";
                             Music music = new Music();
-                            // Song file names must contain a dot. Only the last extension is cut,
-                            // e.g. "song.01.mp3" gives "song.01".
-                            music.music_name = file.getName().substring(0, file.getName().lastIndexOf("."));
+                            // Only the last extension is cut, e.g. "song.01.mp3" gives "song.01";
+                            // a name without a dot is kept whole.
+                            String fileName = file.getName();
+                            music.music_name = fileName.lastIndexOf(".") < 0 ? fileName : fileName.substring(0, fileName.lastIndexOf("."));
                             music.ablum_samll_url = ablum_icon_path;
                             music.ablum_id = ablum_id;
                             music.path = file.getPath();
@@ -116,13 +120,12 @@ public class MusicUtil {
                     }
                     File file = new File(music.path);
                     Utils.LOG("=====================music path", music.path);
-                    // loadFile's task reads this static field after the call returns, to report
-                    // where the file was saved.
-                    SAVE_PATH = file.getPath();
+                    // loadFile's task reads this field on the same thread after the call
+                    // returns, to report where the file was saved.
+                    SAVE_PATH.set(file.getPath());
                     file.deleteOnExit();
                     file.createNewFile();
-                    saveFile(file, is);
-                    result = true;
+                    result = saveFile(file, is);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -131,10 +134,15 @@ public class MusicUtil {
         return result;
     }
 
-    private static void saveFile(File file, InputStream stream) {
+    /**
+     * Returns false when the copy fails; both streams are then closed and the part written so
+     * far is deleted.
+     */
+    private static boolean saveFile(File file, InputStream stream) {
+        OutputStream os = null;
         try {
             if (file != null && stream != null) {
-                OutputStream os = new FileOutputStream(file);
+                os = new FileOutputStream(file);
                 // Copies in 1 KB chunks until read returns -1 at end of stream, then closes both
                 // the network stream and the file.
                 byte[] bb = new byte[1024];
@@ -144,10 +152,21 @@ public class MusicUtil {
                 }
                 stream.close();
                 os.close();
+                return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                stream.close();
+                if (os != null) {
+                    os.close();
+                }
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+            file.delete();
         }
+        return false;
     }
 
 
@@ -164,7 +183,7 @@ public class MusicUtil {
                     if (MusicUtil.getMusicFromUrl(music, context)) {
                         Message msg = new Message();
                         msg.what = 1;
-                        msg.obj = SAVE_PATH;
+                        msg.obj = SAVE_PATH.get();
                         handler.sendMessage(msg);
                     } else {
                         handler.sendEmptyMessage(2);

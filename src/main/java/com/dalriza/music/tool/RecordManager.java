@@ -63,6 +63,10 @@ public class RecordManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // A failure to start, pause or resume reaches the caller's error listener too.
+            if (mErrorListener != null) {
+                mErrorListener.onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            }
         }
 
     }

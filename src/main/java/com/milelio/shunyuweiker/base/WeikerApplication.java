@@ -2,6 +2,8 @@ package com.milelio.shunyuweiker.base;
 
 import android.app.Application;
 
+import java.io.File;
+
 import com.milelio.shunyuweiker.logic.LogicFace;
 
 public class WeikerApplication extends Application {
@@ -24,7 +26,9 @@ public class WeikerApplication extends Application {
     }
 
     private void systemInit() {
-        // Cache path is fixed once, when the app starts.
-        LogicFace.sdPath = getExternalCacheDir().getAbsolutePath();
+        // Cache path is fixed once, when the app starts; without external storage it is the
+        // internal cache.
+        File cacheDir = getExternalCacheDir();
+        LogicFace.sdPath = (cacheDir != null ? cacheDir : getCacheDir()).getAbsolutePath();
     }
 }

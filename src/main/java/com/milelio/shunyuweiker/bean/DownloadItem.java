@@ -159,9 +159,14 @@ public class DownloadItem implements IHttpListener {
         if (isTimeoutMsgSend) {
             return;
         }
-        // A null md5 skips the check. A mismatch sends 3004 without changing the status or setting
-        // isTimeoutMsgSend.
+        // A null md5 skips the check. A mismatch fails the task as onError does, but its 3004
+        // carries the path.
         if (md5 != null && !md5.equals(Util.getFileMD5(savePath))) {
+            isTimeoutMsgSend = true;
+            FileHelper.deleteFile(savePath);
+            downloadPercent = ZERO_PERCENT_VALUE;
+            getfileSize = 0;
+            setStatus(STATUS_DOWNLOAD_FAILED);
             if (msgHandler != null) {
                 msgHandler.sendMessage(msgHandler.obtainMessage(3004, savePath));
             }

@@ -20,6 +20,7 @@ public class ToastUtil {
     	if(toast == null){
     	    toast = Toast.makeText(LogicFace.applicationContext, msg, Toast.LENGTH_LONG);
     	}
+    	toast.setDuration(Toast.LENGTH_LONG);
     	toast.setText(msg);
     	toast.show();
     }
@@ -27,6 +28,7 @@ public class ToastUtil {
     	if(toast == null){
     	    toast = Toast.makeText(LogicFace.applicationContext, msg, Toast.LENGTH_SHORT);
     	}
+    	toast.setDuration(Toast.LENGTH_SHORT);
     	toast.setText(msg);
     	toast.show();
     }

@@ -132,12 +132,12 @@ public class MusicDao {
 	}
 
 	/**
-	 * Rows come back with the highest num first. Returns null, not an empty list, when the table
-	 * has no rows.
+	 * Rows come back with the highest num first, compared as numbers although num is kept as
+	 * TEXT. Returns null, not an empty list, when the table has no rows.
 	 */
 	public List<Music> getMusic() {
 		List<Music> list = null;
-		String s = "select * from music order by num desc ";
+		String s = "select * from music order by cast(num as integer) desc ";
 		Cursor c = db.rawQuery(s, null);
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();

@@ -53,8 +53,9 @@ public class TaskThread extends Thread {
 				}
 				catch (InterruptedException e) {
 					e.printStackTrace();
-					if (isTerminate() == false) taskQueue.increaseIdleCount();
-					else break;
+					// Idle again, also when terminated: leaving the loop counts it off once more.
+					taskQueue.increaseIdleCount();
+					if (isTerminate()) break;
 				}
 				
 			}

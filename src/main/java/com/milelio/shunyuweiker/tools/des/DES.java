@@ -38,6 +38,7 @@ public class DES {
 			e.printStackTrace();
 		}
 
-		return new String(decryptedData);
+		// null when decryption failed
+		return decryptedData == null ? null : new String(decryptedData);
 	}
 }
