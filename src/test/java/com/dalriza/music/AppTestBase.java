@@ -71,8 +71,13 @@ public abstract class AppTestBase {
 
 	/** Points the HTTP proxy (the stand-in server) at a closed port while the action runs. */
 	static void withServerUnreachable(Callable<Void> action) throws Exception {
+		withProxyPort(1, action);
+	}
+
+	/** Points the HTTP proxy at another loopback port while the action runs. */
+	static void withProxyPort(int proxyPort, Callable<Void> action) throws Exception {
 		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
+		System.setProperty("http.proxyPort", String.valueOf(proxyPort));
 		try {
 			action.call();
 		} finally {

@@ -71,16 +71,13 @@ public class MainScreenTest extends AppTestBase {
 
 		// a reply that comes after the screen is gone tells no one
 		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			String port = System.getProperty("http.proxyPort");
-			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
-			try {
+			withProxyPort(silent.getLocalPort(), () -> {
 				ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
 				Socket asked = silent.accept();
 				left.pause().stop().destroy();
 				asked.close();
-			} finally {
-				System.setProperty("http.proxyPort", port);
-			}
+				return null;
+			});
 		}
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}

@@ -76,7 +76,8 @@ public class MusicUtil {
                             // Only the last extension is cut, e.g. "song.01.mp3" gives "song.01";
                             // a name without a dot is kept whole.
                             String fileName = file.getName();
-                            music.music_name = fileName.lastIndexOf(".") < 0 ? fileName : fileName.substring(0, fileName.lastIndexOf("."));
+                            int dot = fileName.lastIndexOf(".");
+                            music.music_name = dot < 0 ? fileName : fileName.substring(0, dot);
                             music.ablum_samll_url = ablum_icon_path;
                             music.ablum_id = ablum_id;
                             music.path = file.getPath();
