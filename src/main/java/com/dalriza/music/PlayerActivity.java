@@ -304,4 +304,15 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 
     }
 
+    /**
+     * The service could not start, pause or resume the track, so it shows as paused.
+     */
+    @Override
+    public void onError(int position) {
+        currentIndex = position;
+        state = 2;
+        imgPause.setBackgroundResource(R.drawable.icon_play);
+        setValues();
+    }
+
 }

@@ -30,8 +30,6 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -145,18 +143,19 @@ public class PlayerTest extends AppTestBase {
 	}
 
 	@Test
-	public void stoppingTheServiceStopsPlayback() throws Exception {
+	public void stoppingTheServiceStopsPlaybackAndAFailedSongShowsPaused() throws Exception {
 		PlayerActivity activity = player(0).get();
 		ServiceController<MusicService> service = runCommand(activity, null);
 		service.destroy();
 		assertEquals(ShadowMediaPlayer.State.STOPPED, media().getState());
 
-		// a song that can't be played is reported to the error listener
-		String gone = onSd.get(0).path + ".gone";
-		ShadowMediaPlayer.addException(DataSource.toDataSource(gone), new IOException("no such file"));
-		List<Integer> errors = new ArrayList<Integer>();
-		RecordManager.getInstance().startPlay(gone, RecordManager.PLAYER_NEW, null, (mp, what, extra) -> errors.add(what));
-		assertEquals(Arrays.asList(MediaPlayer.MEDIA_ERROR_UNKNOWN), errors);
+		// a song that can't be played shows as paused on the screen
+		ShadowMediaPlayer.addException(DataSource.toDataSource(onSd.get(1).path), new IOException("no such file"));
+		activity.findViewById(R.id.player_music_next_btn).performClick();
+		runCommand(activity, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, activity.getState());
+		assertEquals(R.drawable.icon_play, pauseIcon(activity));
 	}
 
 	@Test

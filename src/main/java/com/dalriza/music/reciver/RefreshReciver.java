@@ -11,8 +11,8 @@ import com.dalriza.music.OnCompleteListener;
  */
 public class RefreshReciver extends BroadcastReceiver {
 	/**
-	 * Only broadcasts with exactly this action reach the listener; a missing "currentPosition"
-	 * extra reads as 0.
+	 * Only broadcasts with exactly this action reach the listener, at onError when the "error"
+	 * extra is true; a missing "currentPosition" extra reads as 0.
 	 */
 	public static final String ACTION = "com.dalriza.music.RefreshReciver";
 	public OnCompleteListener listener;
@@ -25,7 +25,11 @@ public class RefreshReciver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals(ACTION)&&listener!=null) {
 			int currentPosition = intent.getExtras().getInt("currentPosition");
-			listener.onComplete(currentPosition);
+			if (intent.getBooleanExtra("error", false)) {
+				listener.onError(currentPosition);
+			} else {
+				listener.onComplete(currentPosition);
+			}
 		}
 	}
 

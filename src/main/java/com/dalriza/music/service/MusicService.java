@@ -14,9 +14,11 @@ import java.util.ArrayList;
 
 /**
  * 播放服务。每个启动intent带 "list"、"position" 和 "type"（RecordManager.PLAYER_NEW / PLAYER_RESET /
- * PLAYER_PAUSE）。一首播放完后播放下一首（最后一首之后不再播放），并广播 RefreshReciver.ACTION。
+ * PLAYER_PAUSE）。一首播放完后播放下一首（最后一首之后不再播放），并广播 RefreshReciver.ACTION；
+ * 不能播放、暂停或继续时也广播它，带 "error"。
  */
-public class MusicService extends Service implements MediaPlayer.OnCompletionListener {
+public class MusicService extends Service implements MediaPlayer.OnCompletionListener,
+		MediaPlayer.OnErrorListener {
 
 	private ArrayList<Music> listMusic;
 
@@ -33,7 +35,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 			listMusic = intent.getParcelableArrayListExtra("list");
 			position = intent.getIntExtra("position", 0);
 			RecordManager.getInstance().startPlay(listMusic.get(position).path,
-					intent.getIntExtra("type", RecordManager.PLAYER_NEW), this, null);
+					intent.getIntExtra("type", RecordManager.PLAYER_NEW), this, this);
 		}
 		return START_NOT_STICKY;
 	}
@@ -44,11 +46,23 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 			position++;
 			Music music = listMusic.get(position);
 			Constant.NAME = music.music_name;
-			RecordManager.getInstance().startPlay(music.path, RecordManager.PLAYER_NEW, this, null);
+			RecordManager.getInstance().startPlay(music.path, RecordManager.PLAYER_NEW, this, this);
 			Intent intent = new Intent(RefreshReciver.ACTION);
 			intent.putExtra("currentPosition", position);
 			sendBroadcast(intent);
 		}
+	}
+
+	/**
+	 * Handled here, so a failed track does not count as completed and nothing plays on.
+	 */
+	@Override
+	public boolean onError(MediaPlayer mp, int what, int extra) {
+		Intent intent = new Intent(RefreshReciver.ACTION);
+		intent.putExtra("currentPosition", position);
+		intent.putExtra("error", true);
+		sendBroadcast(intent);
+		return true;
 	}
 
 	@Override
