@@ -33,10 +33,15 @@ public class TaskThread extends Thread {
 				TaskObject object = task.getTaskObject();
             	if (object != null) {
             		object.runTask();
-            		task.setState(TaskHandle.TASK_STATE_FINISHED);
-            		this.taskQueue.increaseIdleCount();
-            		object.onTaskResponse(TaskObject.RESPONSE_SUCCESS);
-            		task.cancel();
+            		// Held against cancel: a task cancelled meanwhile ends as if interrupted.
+            		synchronized (task) {
+            			if (task.getState() != TaskHandle.TASK_STATE_RUNNING)
+            				throw new InterruptedException();
+            			task.setState(TaskHandle.TASK_STATE_FINISHED);
+            			this.taskQueue.increaseIdleCount();
+            			object.onTaskResponse(TaskObject.RESPONSE_SUCCESS);
+            			task.cancel();
+            		}
             	}
 			} catch (InterruptedException e) {
 				e.printStackTrace();

@@ -31,7 +31,7 @@ public class TaskHandleImpl implements TaskHandle {
 	 *	Remarks		: None
 	 *  
 	 *************************************************************************************/
-	public boolean cancel() {
+	public synchronized boolean cancel() {
 		boolean	result = false;
 		if(taskQueue==null){
 			return result;

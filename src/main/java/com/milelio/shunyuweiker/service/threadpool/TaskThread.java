@@ -45,10 +45,14 @@ public class TaskThread extends Thread {
 					if (taskObject != null) {
 						taskObject.runTask();
 
-						taskHandlerImpl.setState(TaskHandle.TASK_STATE_FINISHED);
-						taskQueue.increaseIdleCount();
-						taskObject.onTaskResponse(TaskObject.RESPONSE_SUCCESS);
-						taskHandlerImpl.cancel();
+						// Held against cancel: a task cancelled meanwhile ends as if interrupted.
+						synchronized (taskHandlerImpl) {
+							if (taskHandlerImpl.getState() != TaskHandle.TASK_STATE_RUNNING) throw new InterruptedException();
+							taskHandlerImpl.setState(TaskHandle.TASK_STATE_FINISHED);
+							taskQueue.increaseIdleCount();
+							taskObject.onTaskResponse(TaskObject.RESPONSE_SUCCESS);
+							taskHandlerImpl.cancel();
+						}
 					}
 				}
 				catch (InterruptedException e) {
