@@ -16,11 +16,13 @@ import com.dalriza.music.bean.Music;
 import com.dalriza.music.reciver.RefreshReciver;
 import com.dalriza.music.service.MusicService;
 import com.dalriza.music.tool.MusicUtil;
+import com.dalriza.music.tool.RecordManager;
 
 import java.util.ArrayList;
 
 /**
- * Drives playback by sending intents to MusicService. state 1 means playing and 2 means paused.
+ * Drives playback by sending intents to MusicService. state is Constant.STATE_MUSIC_PLAYER while
+ * playing and Constant.STATE_MUSIC_PAUSE while paused.
  */
 public class PlayerActivity extends BaseActivity implements View.OnClickListener, OnCompleteListener{
 
@@ -92,7 +94,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
      */
     private void initApp(Bundle savedInstanceState) {
         //初始为正在播放
-        state = 1;
+        state = Constant.STATE_MUSIC_PLAYER;
 
         context = this;
 
@@ -101,7 +103,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         if (savedInstanceState != null) {
             listMusic = savedInstanceState.getParcelableArrayList("listMusic");
             currentIndex = savedInstanceState.getInt("currentIndex");
-            state = savedInstanceState.getInt("state", 1);
+            state = savedInstanceState.getInt("state", Constant.STATE_MUSIC_PLAYER);
         } else if (getIntent().hasExtra("position")) {
             listMusic = (ArrayList<Music>) MusicUtil.getInstance().getAllMusicFromSD(this);
             currentIndex = getIntent().getExtras().getInt("position");
@@ -117,7 +119,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                 Toast.makeText(context, "没有正在播放的歌曲", Toast.LENGTH_SHORT).show();
             }else{
                 listMusic = (ArrayList<Music>) MusicUtil.getInstance().getAllMusicFromSD(this);
-                state=1;
+                state=Constant.STATE_MUSIC_PLAYER;
                 // Songs deleted since the index was saved may leave it past the end of the list.
                 if (currentIndex >= listMusic.size()) {
                     listMusic = null;
@@ -130,8 +132,8 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Every command resends the whole list and the position. type is 1 here, 2 in playerReset and
-     * 3 in playPause.
+     * Every command resends the whole list and the position. type is RecordManager.PLAYER_NEW here,
+     * PLAYER_RESET in playerReset and PLAYER_PAUSE in playPause.
      */
     public void playNew() {
         String path = listMusic.get(currentIndex).path;
@@ -139,9 +141,9 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         Utils.LOG("=======================path", path);
         intent.putParcelableArrayListExtra("list", listMusic);
         intent.putExtra("position", currentIndex);
-        intent.putExtra("type", 1);
+        intent.putExtra("type", RecordManager.PLAYER_NEW);
         startService(intent);
-        state = 1;
+        state = Constant.STATE_MUSIC_PLAYER;
         // initApp calls this before initView, when imgPause is still null.
         if (imgPause != null) {
             imgPause.setBackgroundResource(R.drawable.icon_pause);
@@ -155,11 +157,11 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         Utils.LOG("=======================path", path);
         intent.putParcelableArrayListExtra("list", listMusic);
         intent.putExtra("position", currentIndex);
-        intent.putExtra("type", 3);
+        intent.putExtra("type", RecordManager.PLAYER_PAUSE);
         startService(intent);
         // The icon shows play while paused and pause while playing.
         imgPause.setBackgroundResource(R.drawable.icon_play);
-        state = 2;
+        state = Constant.STATE_MUSIC_PAUSE;
     }
 
     public void playerReset() {
@@ -168,10 +170,10 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         Utils.LOG("=======================path", path);
         intent.putParcelableArrayListExtra("list", listMusic);
         intent.putExtra("position", currentIndex);
-        intent.putExtra("type", 2);
+        intent.putExtra("type", RecordManager.PLAYER_RESET);
         startService(intent);
         imgPause.setBackgroundResource(R.drawable.icon_pause);
-        state = 1;
+        state = Constant.STATE_MUSIC_PLAYER;
     }
 
 
@@ -205,7 +207,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         imgPre.setOnClickListener(context);
         imgNext.setOnClickListener(context);
         imgPause.setOnClickListener(context);
-        if (state == 2) {
+        if (state == Constant.STATE_MUSIC_PAUSE) {
             imgPause.setBackgroundResource(R.drawable.icon_play);
         }
         setValues();
@@ -260,10 +262,10 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.player_music_pause_btn:
-                // In state 1 this pauses, and in state 2 it resumes. Any other state does nothing.
-                if (state == 1)
+                // Playing, this pauses, and paused, it resumes. Any other state does nothing.
+                if (state == Constant.STATE_MUSIC_PLAYER)
                     playPause();
-                else if (state == 2)
+                else if (state == Constant.STATE_MUSIC_PAUSE)
                     playerReset();
                 break;
             case R.id.player_music_next_btn:
@@ -291,7 +293,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
             // The action must match the one the sender broadcasts. One receiver serves this
             // activity until it is destroyed, so tracks the service moves on to while the screen is
             // in the background still reach it.
-            filter.addAction("com.dalriza.music.RefreshReciver");
+            filter.addAction(RefreshReciver.ACTION);
             reciver = new RefreshReciver(context);
             registerReceiver(reciver, filter);
         }
@@ -310,7 +312,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onError(int position) {
         currentIndex = position;
-        state = 2;
+        state = Constant.STATE_MUSIC_PAUSE;
         imgPause.setBackgroundResource(R.drawable.icon_play);
         setValues();
     }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dalriza.music.Constant.Constant;
 import com.dalriza.music.Constant.Utils;
 import com.dalriza.music.R;
 import com.dalriza.music.bean.Music;
@@ -80,15 +81,13 @@ public class MusicListAdapter extends BaseAdapter {
 		txtName.setText(listMusic.get(position).music_name+".mp3");
 
 		BitmapUtil bitmapUtil = new BitmapUtil();
-		String path = "A_MUSIC/ICON/ABLUM/SAMLL";
-		bitmapUtil.setPath(path);
+		bitmapUtil.setPath(Constant.PATH_PIC_ABLUM_ICON_SAMLL);
 		// The small cover goes into the row's icon, with images stored under the SAMLL folder.
 		bitmapUtil.loadImg(listMusic.get(position).ablum_samll_url, imgIcon, context, 8,
 					listMusic.get(position).ablum_id);
 		
 		BitmapUtil bitmapUtil1 = new BitmapUtil();
-		String path1 = "A_MUSIC/ICON/ABLUM/BIG";
-		bitmapUtil1.setPath(path1);
+		bitmapUtil1.setPath(Constant.PATH_PIC_ABLUM_ICON_BIG);
 		// The big cover is requested with no target view and uses the BIG folder, so each row bind
 		// also asks for it.
 		bitmapUtil1.loadBigImg(listMusic.get(position).ablum_big_url, context,

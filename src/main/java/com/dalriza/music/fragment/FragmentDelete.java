@@ -55,8 +55,8 @@ public class FragmentDelete extends BaseFragment {
 		MusicUtil.getInstance();
 		listLocal = MusicUtil.getAllMusicFromSD(getActivity());
 		adapter = new DownLoadListAdapter(getActivity());
-		// Uses the same adapter type 2 as FragmentDownload.
-		adapter.setType(2);
+		// Uses the same adapter type as FragmentDownload.
+		adapter.setType(DownLoadListAdapter.TYPE_DELETE);
 		adapter.setList(listLocal);
 		listView.setAdapter(adapter);
 		listLocal.size();

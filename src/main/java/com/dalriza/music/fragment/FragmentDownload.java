@@ -54,7 +54,7 @@ public class FragmentDownload extends BaseFragment implements
 		// ClassCastException is thrown here.
 		listLocal = (ArrayList<Music>) MusicUtil.getAllMusicFromSD(getActivity());
 		adapter = new DownLoadListAdapter(getActivity());
-		adapter.setType(2);
+		adapter.setType(DownLoadListAdapter.TYPE_DELETE);
 		adapter.setList(listLocal);
 		listView.setAdapter(adapter);
 

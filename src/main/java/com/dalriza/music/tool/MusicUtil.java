@@ -62,7 +62,7 @@ public class MusicUtil {
         // Expects MP3/<album id>/<song files>. Each subfolder name becomes the album id, with its
         // small cover at ICON/ABLUM/SAMLL/<id>.png. Plain files directly in MP3 add nothing,
         // because listFiles returns null for them.
-        File folder = new File(Constant.SD_PATH + "/" + "A_MUSIC/MP3");
+        File folder = new File(Constant.SD_PATH + "/" + Constant.PATH_MP3);
         if (folder.exists()) {
             File pathFiles[] = folder.listFiles();
             if (pathFiles != null) {
@@ -71,7 +71,7 @@ public class MusicUtil {
                     if (files != null) {
                         for (File file : files) {
                             String ablum_id = file0.getName();
-                            String ablum_icon_path = Constant.SD_PATH + "/" + "A_MUSIC/ICON/ABLUM/SAMLL" + "/" + ablum_id + ".png";
+                            String ablum_icon_path = Constant.SD_PATH + "/" + Constant.PATH_PIC_ABLUM_ICON_SAMLL + "/" + ablum_id + ".png";
                             Music music = new Music();
                             // Only the last extension is cut, e.g. "song.01.mp3" gives "song.01";
                             // a name without a dot is kept whole.

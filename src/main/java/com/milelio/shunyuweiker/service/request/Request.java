@@ -96,7 +96,7 @@ public class Request implements IStatusListener {
 	
 	public void sendPicRequest(){
 		if(handler!=null){
-			ConnectionTask ct = new ConnectionTask(this, 10000, handler,2,true);
+			ConnectionTask ct = new ConnectionTask(this, 10000, handler,ConnectionTask.TYPE_BYTES,true);
 			ct.setTimer(LogicFace.timer);
 			ct.setHttpUrl(interfaceUrl);
 			ConnectionLogic.getInstance().addRequest(ct);
@@ -106,7 +106,7 @@ public class Request implements IStatusListener {
 	
 	public void downloadResRequest(String reqString){
 		if (handler != null) {
-			ConnectionTask ct = new ConnectionTask(this, 10000, handler,2,false);
+			ConnectionTask ct = new ConnectionTask(this, 10000, handler,ConnectionTask.TYPE_BYTES,false);
 			ct.setTimer(LogicFace.timer);
 			ct.setHttpUrl(interfaceUrl);
 			try {

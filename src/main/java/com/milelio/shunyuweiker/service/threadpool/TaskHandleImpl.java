@@ -5,7 +5,7 @@ public class TaskHandleImpl implements TaskHandle {
 	private TaskQueue taskQueue	= null;
 	private TaskObject taskObject	= null;
 	private TaskThread taskThread	= null;
-	private int state				= 0;
+	private int state				= TASK_STATE_INITIALIZE;
 	
 	
 	/*************************************************************************************
