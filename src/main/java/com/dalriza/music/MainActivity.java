@@ -30,7 +30,7 @@ import com.dalriza.music.view.MyGallery;
 public class MainActivity extends BaseFragmentActivity implements
 		View.OnClickListener {
 
-	private ImageView imgLoginOut;// 播放界面入口按钮
+	private ImageView imgPlayer;// 播放界面入口按钮
 
 	private TextView txtTitle;// 标题内容
 
@@ -53,8 +53,8 @@ public class MainActivity extends BaseFragmentActivity implements
 	}
 
 	private void initView() {
-		imgLoginOut = (ImageView) findViewById(R.id.login_out);// 顶部按钮
-		imgLoginOut.setOnClickListener(this);
+		imgPlayer = (ImageView) findViewById(R.id.login_out);// 顶部按钮
+		imgPlayer.setOnClickListener(this);
 		txtTitle = (TextView) findViewById(R.id.title);// 标题
 		// changeHandler is a field initialiser, so it already exists when the gallery receives it
 		// here.
@@ -113,10 +113,10 @@ public class MainActivity extends BaseFragmentActivity implements
 		boolean back = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) { // 按下BACK，询问是否退出
 
-			AlertDialog click1 = new AlertDialog.Builder(this).create();
-			click1.setTitle("提示");
-			click1.setMessage("确定退出音乐播放器？");
-			click1.setButton("退出", new DialogInterface.OnClickListener() {
+			AlertDialog exitDialog = new AlertDialog.Builder(this).create();
+			exitDialog.setTitle("提示");
+			exitDialog.setMessage("确定退出音乐播放器？");
+			exitDialog.setButton("退出", new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -128,14 +128,14 @@ public class MainActivity extends BaseFragmentActivity implements
 					Constant.NAME="";
 				}
 			});
-			click1.setButton2("最小化", new DialogInterface.OnClickListener() {
+			exitDialog.setButton2("最小化", new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					finish();
 				}
 			});
-			click1.show();
+			exitDialog.show();
 		} else {
 			back = super.onKeyDown(keyCode, event);
 		}

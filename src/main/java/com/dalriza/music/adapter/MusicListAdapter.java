@@ -80,17 +80,17 @@ public class MusicListAdapter extends BaseAdapter {
 		// The display name always ends in ".mp3", whatever the track's real format.
 		txtName.setText(listMusic.get(position).music_name+".mp3");
 
-		BitmapUtil bitmapUtil = new BitmapUtil();
-		bitmapUtil.setPath(Constant.PATH_PIC_ABLUM_ICON_SAMLL);
+		BitmapUtil smallBitmapUtil = new BitmapUtil();
+		smallBitmapUtil.setPath(Constant.PATH_PIC_ABLUM_ICON_SAMLL);
 		// The small cover goes into the row's icon, with images stored under the SAMLL folder.
-		bitmapUtil.loadImg(listMusic.get(position).ablum_samll_url, imgIcon, context, 8,
+		smallBitmapUtil.loadImg(listMusic.get(position).ablum_samll_url, imgIcon, context, 8,
 					listMusic.get(position).ablum_id);
 		
-		BitmapUtil bitmapUtil1 = new BitmapUtil();
-		bitmapUtil1.setPath(Constant.PATH_PIC_ABLUM_ICON_BIG);
+		BitmapUtil bigBitmapUtil = new BitmapUtil();
+		bigBitmapUtil.setPath(Constant.PATH_PIC_ABLUM_ICON_BIG);
 		// The big cover is requested with no target view and uses the BIG folder, so each row bind
 		// also asks for it.
-		bitmapUtil1.loadBigImg(listMusic.get(position).ablum_big_url, context,
+		bigBitmapUtil.loadBigImg(listMusic.get(position).ablum_big_url, context,
 				listMusic.get(position).ablum_id);
 		return view;
 	}

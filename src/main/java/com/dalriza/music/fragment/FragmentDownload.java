@@ -66,19 +66,19 @@ public class FragmentDownload extends BaseFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		/**
 		 * 保存数据库，记录播放次数
 		 */
-		Utils.LOG("==================onItemClick", listLocal.get(arg2).path);
+		Utils.LOG("==================onItemClick", listLocal.get(position).path);
 
 		// The play is counted before the player starts. Only the list position is passed on, not
 		// the song itself.
-		MusicDao.getInstance(getActivity()).updateData(listLocal.get(arg2));
+		MusicDao.getInstance(getActivity()).updateData(listLocal.get(position));
 
 		Intent intent = new Intent(getActivity(), PlayerActivity.class);
-		intent.putExtra("position", arg2);
+		intent.putExtra("position", position);
 		startActivity(intent);
 	}
 

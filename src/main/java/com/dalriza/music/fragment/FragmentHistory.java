@@ -64,27 +64,27 @@ public class FragmentHistory extends BaseFragment implements OnItemClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		/**
 		 * 保存数据库，记录播放次数
 		 */
 		
-		Utils.LOG("==================onItemClick",listHistory.get(arg2).path);
+		Utils.LOG("==================onItemClick",listHistory.get(position).path);
 		
 		// Raising num changes the order getMusic returns, but this list only reloads when the view
 		// is recreated.
-		MusicDao.getInstance(getActivity()).updateData(listHistory.get(arg2));
+		MusicDao.getInstance(getActivity()).updateData(listHistory.get(position));
 		
 		Intent intent=new Intent(getActivity(),PlayerActivity.class);
 		// The player plays the SD card's list, so the position is the tapped song's index there.
 		List<Music> listPlay = MusicUtil.getAllMusicFromSD(getActivity());
-		int position = 0;
+		int playPosition = 0;
 		for (int i = 0; i < listPlay.size(); i++) {
-			if (listPlay.get(i).path.equals(listHistory.get(arg2).path)) {
-				position = i;
+			if (listPlay.get(i).path.equals(listHistory.get(position).path)) {
+				playPosition = i;
 			}
 		}
-		intent.putExtra("position", position);
+		intent.putExtra("position", playPosition);
 		startActivity(intent);
 	}
 	

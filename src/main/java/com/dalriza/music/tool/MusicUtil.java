@@ -64,13 +64,13 @@ public class MusicUtil {
         // because listFiles returns null for them.
         File folder = new File(Constant.SD_PATH + "/" + Constant.PATH_MP3);
         if (folder.exists()) {
-            File pathFiles[] = folder.listFiles();
-            if (pathFiles != null) {
-                for (File file0 : pathFiles) {
-                    File files[] = file0.listFiles();
+            File albumFolders[] = folder.listFiles();
+            if (albumFolders != null) {
+                for (File albumFolder : albumFolders) {
+                    File files[] = albumFolder.listFiles();
                     if (files != null) {
                         for (File file : files) {
-                            String ablum_id = file0.getName();
+                            String ablum_id = albumFolder.getName();
                             String ablum_icon_path = Constant.SD_PATH + "/" + Constant.PATH_PIC_ABLUM_ICON_SAMLL + "/" + ablum_id + ".png";
                             Music music = new Music();
                             // Only the last extension is cut, e.g. "song.01.mp3" gives "song.01";
@@ -146,10 +146,10 @@ public class MusicUtil {
                 os = new FileOutputStream(file);
                 // Copies in 1 KB chunks until read returns -1 at end of stream, then closes both
                 // the network stream and the file.
-                byte[] bb = new byte[1024];
+                byte[] buffer = new byte[1024];
                 int length = -1;
-                while ((length = stream.read(bb)) != -1) {
-                    os.write(bb, 0, length);
+                while ((length = stream.read(buffer)) != -1) {
+                    os.write(buffer, 0, length);
                 }
                 stream.close();
                 os.close();

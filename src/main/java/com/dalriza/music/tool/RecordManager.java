@@ -31,8 +31,8 @@ public class RecordManager {
      * playing, and PLAYER_RESET resumes only while not playing. path must be non-empty even for
      * pause and resume.
      */
-    public void startPlay(String path, int type, MediaPlayer.OnCompletionListener mOnCompletionListener,
-                          MediaPlayer.OnErrorListener mErrorListener) {
+    public void startPlay(String path, int type, MediaPlayer.OnCompletionListener onCompletionListener,
+                          MediaPlayer.OnErrorListener onErrorListener) {
         if (TextUtils.isEmpty(path)) {
             return;
         }
@@ -47,8 +47,8 @@ public class RecordManager {
                 mMediaPlayer.setDataSource(path);
                 // prepare() blocks until the source is ready, so the calling thread waits here.
                 mMediaPlayer.prepare();
-                mMediaPlayer.setOnCompletionListener(mOnCompletionListener);
-                mMediaPlayer.setOnErrorListener(mErrorListener);
+                mMediaPlayer.setOnCompletionListener(onCompletionListener);
+                mMediaPlayer.setOnErrorListener(onErrorListener);
                 mMediaPlayer.start();
             } else {
                 if (type == PLAYER_PAUSE && mMediaPlayer.isPlaying()) {
@@ -64,8 +64,8 @@ public class RecordManager {
         } catch (Exception e) {
             e.printStackTrace();
             // A failure to start, pause or resume reaches the caller's error listener too.
-            if (mErrorListener != null) {
-                mErrorListener.onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            if (onErrorListener != null) {
+                onErrorListener.onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         }
 

@@ -15,14 +15,14 @@ import java.util.List;
 
 public class MusicDao {
 
-	DBHelper bHelp = null;
+	DBHelper dbHelper = null;
 	SQLiteDatabase db = null;
 
 	private static MusicDao instance;
 	
 	private MusicDao(Context c) {
-		bHelp = new DBHelper(c);
-		db = bHelp.getWritableDatabase();
+		dbHelper = new DBHelper(c);
+		db = dbHelper.getWritableDatabase();
 	}
 	
 	/**
@@ -43,17 +43,17 @@ public class MusicDao {
 	 * 
 	 * */
 	
-	public void updateData(Music sql) {
+	public void updateData(Music music) {
 		
 		
-		if (sql != null) {
+		if (music != null) {
 			
 			if (db == null) {
-				db = bHelp.getWritableDatabase();
+				db = dbHelper.getWritableDatabase();
 			}
 			// 0 means no row has this path yet, so the song is inserted with num 1. Otherwise the
 			// count goes up by one, e.g. 3 becomes 4.
-			int num=getNum(sql);
+			int num=getNum(music);
 			Utils.LOG("===========================num", num);
 			
 			if(num>0){
@@ -61,10 +61,10 @@ public class MusicDao {
 				// num is kept as TEXT, so the new count is bound as a string. Every row with this
 				// path is updated.
 				String s = "update music set num = ? where path = ?";
-				db.execSQL(s, new Object[] { String.valueOf(num + 1), String.valueOf(sql.path) });
+				db.execSQL(s, new Object[] { String.valueOf(num + 1), String.valueOf(music.path) });
 			}else{
 				
-				insertMusic(sql,1);
+				insertMusic(music,1);
 			}
 		}
 		
@@ -73,18 +73,18 @@ public class MusicDao {
 	/**
 	 * 删除
 	 * */
-	public void deleteMusic(Music sql){
+	public void deleteMusic(Music music){
 		
 		
 		
-		if(sql!=null){
+		if(music!=null){
 			
 			if (db == null) {
-				db = bHelp.getWritableDatabase();
+				db = dbHelper.getWritableDatabase();
 			}
 			
 			String s = "delete from music where path = ?";
-			db.execSQL(s, new Object[] { String.valueOf(sql.path) });
+			db.execSQL(s, new Object[] { String.valueOf(music.path) });
 		}
 		
 		
@@ -92,16 +92,16 @@ public class MusicDao {
 		
 	}
 
-	private void insertMusic(Music sql, int num) {
-		if (sql != null) {
+	private void insertMusic(Music music, int num) {
+		if (music != null) {
 			ContentValues cv = new ContentValues();
-			cv.put(MusicMetaData.META_ABLUM_BIG_URL, sql.ablum_big_url);
-			cv.put(MusicMetaData.META_ABLUM_SAMLL_URL, sql.ablum_samll_url);
-			cv.put(MusicMetaData.META_ABLUM_ID, sql.ablum_id);
+			cv.put(MusicMetaData.META_ABLUM_BIG_URL, music.ablum_big_url);
+			cv.put(MusicMetaData.META_ABLUM_SAMLL_URL, music.ablum_samll_url);
+			cv.put(MusicMetaData.META_ABLUM_ID, music.ablum_id);
 			
-			cv.put(MusicMetaData.META_MUSIC_NAME, sql.music_name);
-			cv.put(MusicMetaData.META_MUSIC_URL, sql.music_url);
-			cv.put(MusicMetaData.META_PATH, sql.path);
+			cv.put(MusicMetaData.META_MUSIC_NAME, music.music_name);
+			cv.put(MusicMetaData.META_MUSIC_URL, music.music_url);
+			cv.put(MusicMetaData.META_PATH, music.path);
 			
 			cv.put(MusicMetaData.META_NUM, num);
 
@@ -114,10 +114,10 @@ public class MusicDao {
 	 * Returns num from the first row matching the path, or 0 when none matches. A num that is not
 	 * a number throws NumberFormatException.
 	 */
-	private int getNum(Music sql) {
-		SQLiteDatabase db = bHelp.getWritableDatabase();
+	private int getNum(Music music) {
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String s = "select * from music where path = ?";
-		Cursor c = db.rawQuery(s, new String[] { String.valueOf(sql.path) });
+		Cursor c = db.rawQuery(s, new String[] { String.valueOf(music.path) });
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();
 			int num = Integer.parseInt(c.getString(c
@@ -159,17 +159,17 @@ public class MusicDao {
 				String PATH = c.getString(c
 						.getColumnIndex(MusicMetaData.META_PATH));
 				
-				Music sql = new Music();
+				Music music = new Music();
 				
-				sql.ablum_big_url=ABLUM_BIG_URL;
-				sql.ablum_id=ABLUM_ID;
-				sql.ablum_samll_url=ABLUM_SAMLL_URL;
-				sql.music_name=MUSIC_NAME;
-				sql.music_url=MUSIC_URL;
-				sql.num = NUM;
-				sql.path = PATH;
+				music.ablum_big_url=ABLUM_BIG_URL;
+				music.ablum_id=ABLUM_ID;
+				music.ablum_samll_url=ABLUM_SAMLL_URL;
+				music.music_name=MUSIC_NAME;
+				music.music_url=MUSIC_URL;
+				music.num = NUM;
+				music.path = PATH;
 
-				list.add(sql);
+				list.add(music);
 				c.moveToNext();
 			}
 
