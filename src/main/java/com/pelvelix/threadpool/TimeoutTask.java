@@ -19,13 +19,13 @@ public class TimeoutTask extends TimerTask {
 	@Override
 	public void run() {
 		if (taskHandle != null && taskQueue != null) {
-			switch ((taskHandle).getState()) {
+			switch (taskHandle.getState()) {
 				case TaskHandle.TASK_STATE_WAITING:
-					this.taskQueue.terminateTaskRunning((taskHandle).getTaskThread(), taskHandle);
+					this.taskQueue.terminateTaskRunning(taskHandle.getTaskThread(), taskHandle);
 					taskHandle.getTaskObject().onTaskResponse(TaskObject.RESPONSE_TIMEOUT_ONRUN);
 					break;
 				case TaskHandle.TASK_STATE_RUNNING:
-					this.taskQueue.terminateTaskRunning((taskHandle).getTaskThread(), taskHandle);
+					this.taskQueue.terminateTaskRunning(taskHandle.getTaskThread(), taskHandle);
 					taskHandle.getTaskObject().onTaskResponse(TaskObject.RESPONSE_TIMEOUT_RUNNING);
 					break;
 			}

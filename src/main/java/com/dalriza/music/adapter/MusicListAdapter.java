@@ -104,7 +104,6 @@ public class MusicListAdapter extends BaseAdapter {
 			final int position = (Integer) v.getTag();
 			Music music = listMusic.get(position);
 			Toast.makeText(context, "正在下载...", Toast.LENGTH_SHORT).show();
-			MusicUtil.getInstance();
 			MusicUtil.loadFile(music, context, handler);
 		}
 	}

@@ -49,7 +49,6 @@ public class FragmentAlbum extends BaseFragment implements OnItemClickListener {
 		ProgressDialogUtil.getInstance().showProgressDialog(getActivity(),
 				false);
 		// The progress dialog shown above is closed by the handler whatever reply code arrives.
-		RequestManager.getInstance();
 		RequestManager.sendAlbumRequest(handler);
 
 		return layout_view;
@@ -83,7 +82,6 @@ public class FragmentAlbum extends BaseFragment implements OnItemClickListener {
 			// 请求成功
 			case 300:
 
-				RequestManager.getInstance();
 				// This replaces the field, so onItemClick reads the parsed albums rather than the
 				// initial empty list.
 				listAlbum = RequestManager

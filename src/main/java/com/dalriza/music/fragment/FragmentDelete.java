@@ -52,14 +52,12 @@ public class FragmentDelete extends BaseFragment {
 		listView = (ListView) layout_view.findViewById(R.id.listview);
 		Utils.setAnim(listView);
 
-		MusicUtil.getInstance();
 		listLocal = MusicUtil.getAllMusicFromSD(getActivity());
 		adapter = new DownLoadListAdapter(getActivity());
 		// Uses the same adapter type as FragmentDownload.
 		adapter.setType(DownLoadListAdapter.TYPE_DELETE);
 		adapter.setList(listLocal);
 		listView.setAdapter(adapter);
-		listLocal.size();
 
 	}
 

@@ -49,7 +49,6 @@ public class FragmentDownload extends BaseFragment implements
 		listView.setOnItemClickListener(this);
 		Utils.setAnim(listView);
 
-		MusicUtil.getInstance();
 		// The cast holds only if getAllMusicFromSD returns an ArrayList at runtime; otherwise
 		// ClassCastException is thrown here.
 		listLocal = (ArrayList<Music>) MusicUtil.getAllMusicFromSD(getActivity());

@@ -47,8 +47,7 @@ public class MusicUtil {
      * "a/b/c.mp3" gives "c.mp3".
      */
     private static String getFileName(String pathandname) {
-        String tempfilename = pathandname.substring(pathandname.lastIndexOf("/") + 1);
-        return tempfilename;
+        return pathandname.substring(pathandname.lastIndexOf("/") + 1);
     }
 
     /**

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -46,7 +45,6 @@ public class MyGallery implements View.OnClickListener
         this.context = context;
         this.msgHandler = msgHandler;
 
-        DisplayMetrics metrics = new DisplayMetrics();
         screenW = context.getResources().getDisplayMetrics().widthPixels;
         // Five items fit across the screen; e.g. 1080 px gives 216 px per item.
         itemW = screenW / 5;
@@ -99,8 +97,7 @@ public class MyGallery implements View.OnClickListener
         {
             Field field = clazz.getDeclaredField(name);
             // Drawable ids are static fields, so the object passed to getInt is ignored.
-            int iconId = field.getInt(name);
-            return iconId;
+            return field.getInt(name);
         }
         catch (Exception e)
         {
@@ -157,7 +154,7 @@ public class MyGallery implements View.OnClickListener
     {
         for (int i = 0; i < menuStrings.length; i++)
         {
-            View view = (View) galleryLinearLayout.getChildAt(i);
+            View view = galleryLinearLayout.getChildAt(i);
             if (view != null)
             {
                 view.setEnabled(enabled);
